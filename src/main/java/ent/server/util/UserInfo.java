@@ -1,0 +1,7 @@
+package ent.server.util;
+
+/**
+ * 用户信息
+ */
+public class UserInfo {
+}
