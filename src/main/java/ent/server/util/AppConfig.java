@@ -44,6 +44,7 @@ public class AppConfig {
 
 	/**
 	 * xml配置文件路径
+	 * The config file loaded last; ReadConfig sets it when a load succeeds.
 	 */
 	public static String ConfigFilePath = "JavaServiceConfig.xml";
 }

@@ -24,12 +24,14 @@ public class ReadConfig {
 			if (appConfig.driver == null || appConfig.driver.length() == 0) {
 				InitConfig(configPath, appConfig);
 			} else {
-				// reload only when the config file has changed since the last read
+				// reload when another config file is asked for than the one loaded last, or when the
+				// config file has changed since the last read
 				Date lastXmlTime = appConfig.lastXmlTime;
 				Date curriculumvitaeTime = GetConfigFileLastEditDate(configPath);
 				// Reloads when the modification time differs in either direction, not only when it
 				// is newer.
-				if (lastXmlTime.compareTo(curriculumvitaeTime) != 0) {
+				if (lastXmlTime.compareTo(curriculumvitaeTime) != 0
+						|| !configPath.equals(AppConfig.ConfigFilePath)) {
 					InitConfig(configPath, appConfig);
 				}
 			}
@@ -89,6 +91,7 @@ public class ReadConfig {
 			appConfig.lastXmlTime = GetConfigFileLastEditDate(configPath);
 			appConfig.imgFilePath = element_appSettings.element("ImgFilePath").attributeValue("path");
 			appConfig.baseURL = element_appSettings.element("BaseURL").attributeValue("url");
+			AppConfig.ConfigFilePath = configPath;
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		}
