@@ -24,5 +24,4 @@ public class Item extends Entity {
 		Created = new Date(1700000000123L);
 		Price = price;
 	}
-
 }
