@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * All entity class should extend this class
@@ -22,6 +23,7 @@ public class Entity implements IEntity {
 	 * become columns.
 	 */
 	private transient Connection connection;
+	private transient Connection selectConnection;
 	private transient boolean transaction;
 
 	public boolean getTransaction() {
@@ -38,8 +40,7 @@ public class Entity implements IEntity {
 	 * @return
 	 */
 	public Connection getConnection() {
-		// Opened once and reused. On a driver or SQL failure the trace is printed and null is
-		// returned.
+		// Opened once and reused. A driver or SQL failure is thrown, wrapped in a RuntimeException.
 		if (connection == null) {
 			ReadConfig readConfig = new ReadConfig("JavaServiceConfig.xml");
 			try {
@@ -47,9 +48,9 @@ public class Entity implements IEntity {
 				connection = DriverManager.getConnection(readConfig.getUrl(),
 						readConfig.getUserName(), readConfig.getPassWord());
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return connection;
@@ -57,19 +58,19 @@ public class Entity implements IEntity {
 	
 	//获取查询连接
 	public Connection getSelectConnection() {
-		if (connection == null) {
+		if (selectConnection == null) {
 			ReadConfig readConfig = new ReadConfig("JavaServiceConfigSelect.xml");
 			try {
 				Class.forName(readConfig.getDriver());
-				connection = DriverManager.getConnection(readConfig.getUrl(),
+				selectConnection = DriverManager.getConnection(readConfig.getUrl(),
 						readConfig.getUserName(), readConfig.getPassWord());
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
-		return connection;
+		return selectConnection;
 	}
 
 	/**
@@ -86,9 +87,14 @@ public class Entity implements IEntity {
 	 */
 	public void close() {
 		try {
-			if (getConnection() != null && !getConnection().isClosed()) {
+			if (connection != null && !connection.isClosed()) {
 				connection.close();
 			}
+			connection = null;
+			if (selectConnection != null && !selectConnection.isClosed()) {
+				selectConnection.close();
+			}
+			selectConnection = null;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -103,10 +109,11 @@ public class Entity implements IEntity {
 		String result = null;
 		try {
 			// The field name is the simple class name plus "_GUID", e.g. Order_GUID for class
-			// Order. A missing field prints a message and returns null.
+			// Order. A missing field prints a message and returns null, as does a field holding
+			// null.
 			Field f = this.getClass().getDeclaredField(getField_GUIDName());
 			f.setAccessible(true);
-			result = f.get(this).toString();
+			result = Objects.toString(f.get(this), null);
 		} catch (IllegalAccessException e) {
 			System.out.println("IllegalAccessException");
 		} catch (NoSuchFieldException e) {
@@ -125,7 +132,7 @@ public class Entity implements IEntity {
 		try {
 			Field f = this.getClass().getDeclaredField(getField_IDName());
 			f.setAccessible(true);
-			result = f.get(this).toString();
+			result = Objects.toString(f.get(this), null);
 		} catch (NoSuchFieldException e) {
 			System.out.println("NoSuchFieldException");
 		} catch (IllegalAccessException e) {
@@ -165,64 +172,69 @@ public class Entity implements IEntity {
 
 	@Override
 	public int insert() throws Exception {
-		PreparedStatement pstmt = SQLStatement.getInsertStatement(this);
-		return pstmt.executeUpdate();
+		try (PreparedStatement pstmt = SQLStatement.getInsertStatement(this)) {
+			return pstmt.executeUpdate();
+		}
 	}
 
 	@Override
 	public int update() throws Exception {
-		PreparedStatement pstmt = SQLStatement.getUpdateStatement(this);
-		return pstmt.executeUpdate();
+		try (PreparedStatement pstmt = SQLStatement.getUpdateStatement(this)) {
+			return pstmt.executeUpdate();
+		}
 	}
 
 	@Override
 	public int delete() throws Exception {
-		PreparedStatement pstmt = SQLStatement.getDeleteStatement(this);
-		return pstmt.executeUpdate();
+		try (PreparedStatement pstmt = SQLStatement.getDeleteStatement(this)) {
+			return pstmt.executeUpdate();
+		}
 	}
 
 	@Override
 	public int selectEntityByGUID() throws Exception {
-		PreparedStatement pstmt = SQLStatement.getSelectByGUIDStatement(this);
-		ResultSet rs = pstmt.executeQuery();
-		// Only the first row is read. Columns match declared fields by position, which holds
-		// because the SELECT list is built from the same getDeclaredFields order. Null columns
-		// leave the field unchanged.
-		if (rs.next()) {
-			Field[] fields = this.getClass().getDeclaredFields();
-			Field.setAccessible(fields, true);
-			for (int i = 0; i < fields.length; i++) {
-				if (rs.getObject(i + 1) != null) {
-					// The timestamp is copied into a plain java.util.Date so the value matches the
-					// field type exactly.
-					if (fields[i].getType() == Date.class) {
-						fields[i]
-								.set(this, new Date(rs.getTimestamp(i + 1).getTime()));
-					} else {
-						fields[i].set(this, rs.getObject(i + 1));
+		try (PreparedStatement pstmt = SQLStatement.getSelectByGUIDStatement(this);
+				ResultSet rs = pstmt.executeQuery()) {
+			// Only the first row is read. Columns match declared fields by position, which holds
+			// because the SELECT list is built from the same getDeclaredFields order. Null columns
+			// leave the field unchanged.
+			if (rs.next()) {
+				Field[] fields = this.getClass().getDeclaredFields();
+				Field.setAccessible(fields, true);
+				for (int i = 0; i < fields.length; i++) {
+					if (rs.getObject(i + 1) != null) {
+						// The timestamp is copied into a plain java.util.Date so the value matches the
+						// field type exactly.
+						if (fields[i].getType() == Date.class) {
+							fields[i]
+									.set(this, new Date(rs.getTimestamp(i + 1).getTime()));
+						} else {
+							fields[i].set(this, rs.getObject(i + 1));
+						}
 					}
 				}
+				// 1 means a row was found and loaded, 0 means no row matched.
+				return 1;
 			}
-			// 1 means a row was found and loaded, 0 means no row matched.
-			return 1;
+			return 0;
 		}
-		return 0;
 	}
 
 	@Override
 	public int selectEntityByID() throws Exception {
-		PreparedStatement pstmt = SQLStatement.getSelectByIDStatement(this);
-		ResultSet rs = pstmt.executeQuery();
-		if (rs.next()) {
-			Field[] fields = this.getClass().getDeclaredFields();
-			Field.setAccessible(fields, true);
-			for (int i = 0; i < fields.length; i++) {
-				if (rs.getObject(i + 1) != null) {
-					fields[i].set(this, rs.getObject(i + 1));
+		try (PreparedStatement pstmt = SQLStatement.getSelectByIDStatement(this);
+				ResultSet rs = pstmt.executeQuery()) {
+			if (rs.next()) {
+				Field[] fields = this.getClass().getDeclaredFields();
+				Field.setAccessible(fields, true);
+				for (int i = 0; i < fields.length; i++) {
+					if (rs.getObject(i + 1) != null) {
+						fields[i].set(this, rs.getObject(i + 1));
+					}
 				}
+				return 1;
 			}
-			return 1;
+			return 0;
 		}
-		return 0;
 	}
 }

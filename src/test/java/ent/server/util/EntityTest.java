@@ -87,6 +87,8 @@ public class EntityTest {
 		Item gone = new Item();
 		gone.Item_GUID = "guid-delete";
 		assertEquals(0, gone.selectEntityByGUID());
+		// an entity whose GUID is not set yet matches no row
+		assertEquals(0, new Item().delete());
 	}
 
 	@Test

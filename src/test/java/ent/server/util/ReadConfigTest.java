@@ -2,6 +2,7 @@ package ent.server.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,7 @@ public class ReadConfigTest {
 		Entity writer = new Entity();
 		try {
 			select.setLastModified(main.lastModified());
-			writer.getConnection();
+			assertNotSame(writer.getConnection(), writer.getSelectConnection());
 			Entity reader = new Entity();
 			assertNotNull(reader.getSelectConnection());
 			assertEquals("jdbc:h2:mem:ent;DB_CLOSE_DELAY=-1;IFEXISTS=TRUE", AppConfig.GetInstance().url);
