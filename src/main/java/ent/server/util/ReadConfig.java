@@ -25,12 +25,12 @@ public class ReadConfig {
 				InitConfig(configPath, appConfig);
 			} else {
 				// reload when another config file is asked for than the one loaded last, or when the
-				// config file has changed since the last read
+				// config file has changed since the last read, or when no load has finished yet
 				Date lastXmlTime = appConfig.lastXmlTime;
 				Date curriculumvitaeTime = GetConfigFileLastEditDate(configPath);
 				// Reloads when the modification time differs in either direction, not only when it
 				// is newer.
-				if (lastXmlTime.compareTo(curriculumvitaeTime) != 0
+				if (lastXmlTime == null || lastXmlTime.compareTo(curriculumvitaeTime) != 0
 						|| !configPath.equals(AppConfig.ConfigFilePath)) {
 					InitConfig(configPath, appConfig);
 				}
