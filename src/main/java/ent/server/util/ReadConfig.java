@@ -27,10 +27,10 @@ public class ReadConfig {
 				// reload when another config file is asked for than the one loaded last, or when the
 				// config file has changed since the last read, or when no load has finished yet
 				Date lastXmlTime = appConfig.lastXmlTime;
-				Date curriculumvitaeTime = GetConfigFileLastEditDate(configPath);
+				Date currentXmlTime = GetConfigFileLastEditDate(configPath);
 				// Reloads when the modification time differs in either direction, not only when it
 				// is newer.
-				if (lastXmlTime == null || lastXmlTime.compareTo(curriculumvitaeTime) != 0
+				if (lastXmlTime == null || lastXmlTime.compareTo(currentXmlTime) != 0
 						|| !configPath.equals(AppConfig.ConfigFilePath)) {
 					InitConfig(configPath, appConfig);
 				}
