@@ -14,9 +14,8 @@ import org.dom4j.io.SAXReader;
  */
 public class ReadConfig {
 
-	public ReadConfig(String confPath) {
+	public ReadConfig(String configPath) {
 
-		String configPath = confPath;
 		try {
 			AppConfig appConfig = AppConfig.GetInstance();
 			// An empty driver means nothing has been loaded yet. Any exception, including a

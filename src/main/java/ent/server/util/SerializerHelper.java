@@ -61,9 +61,7 @@ public class SerializerHelper {
 				UserInfo.class, Pager.class, Fault.class });
 		xs.allowTypes(classType);
 
-		Object object;
-		object = xs.fromXML(xmlString);
-		return object;
+		return xs.fromXML(xmlString);
 	}
 
 	/**
